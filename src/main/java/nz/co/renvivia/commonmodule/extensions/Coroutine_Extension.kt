@@ -12,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 val asyncJobs: MutableList<Job> = mutableListOf()
@@ -93,12 +94,9 @@ suspend fun <T> Task<T>.await():T {
     return suspendCancellableCoroutine { cont ->
         this.addOnCompleteListener{
             if(it.isSuccessful){
-                // A successful task with a null result throws a NullPointerException here.
-                cont.resume(it.result!!)
+                cont.resume(it.result as T)
             }else{
-                // tryResumeWithException is an internal coroutines API, which is why this function
-                // is marked @InternalCoroutinesApi.
-                cont.tryResumeWithException(it.exception!!)
+                cont.resumeWithException(it.exception!!)
             }
         }
     }
@@ -116,7 +114,7 @@ suspend fun DatabaseReference.getValue(): DataSnapshot {
             this@getValue.addListenerForSingleValueEvent(
                 FValueEventListener(
                     onDataChange = { continuation.resume(it) },
-                    onCancelled = { continuation.tryResumeWithException(it.toException()) })
+                    onCancelled = { continuation.resumeWithException(it.toException()) })
             )
         }
     }

@@ -98,6 +98,7 @@ class DateSelectionStep(
         val displayText = when {
             (validation == Validation.ALLOW_PAST) && !selectedDate.isToday && !selectedDate.isFuture -> selectedDate.displayFormattedDate()
             (validation == Validation.ALLOW_FUTURE) && (selectedDate.isToday || selectedDate.isFuture) -> selectedDate.displayFormattedDate()
+            validation == Validation.ALLOW_BOTH -> selectedDate.displayFormattedDate()
             else -> ""
         }
 
@@ -153,7 +154,7 @@ class DateSelectionStep(
         val buildValidity = when (validation) {
             Validation.ALLOW_PAST -> buildPastValidity()
             Validation.ALLOW_FUTURE -> buildFutureValidity()
-            Validation.ALLOW_BOTH -> TODO()
+            Validation.ALLOW_BOTH -> true
         }
 
         val errorMessage = when (validation) {
@@ -198,7 +199,7 @@ class DateSelectionStep(
     }
 
     private fun buildPastValidity(): Boolean {
-        if (!selectedDate.isToday && !selectedDate.isFuture && !selectedDate.isBirthYearPrimarySchoolAge() || !(displaySchoolYear && selectedDate.isBirthYearPrimarySchoolAge() && schoolYear != SchoolYear.NONE)) {
+        if (!selectedDate.isToday && !selectedDate.isFuture && !(displaySchoolYear && selectedDate.isBirthYearPrimarySchoolAge() && schoolYear == SchoolYear.NONE)) {
             return true
         }
         return false

@@ -76,8 +76,7 @@ class PersonalDetailStep(stepTitle: String,
     }
 
     override fun getStepDataAsHumanReadableString(): String {
-        // An empty middle name leaves a double space, e.g. "Ann  Lee".
-        return "${firstName.value()} ${middleName.value()} ${lastName.value()}"
+        return listOf(firstName.value(), middleName.value(), lastName.value()).filter { it.isNotEmpty() }.joinToString(" ")
     }
 
     override fun onStepMarkedAsCompleted(animated: Boolean) {    }
