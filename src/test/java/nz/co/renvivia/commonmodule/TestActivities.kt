@@ -1,8 +1,10 @@
 package nz.co.renvivia.commonmodule
 
 import android.content.Intent
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -14,3 +16,15 @@ fun <T : AppCompatActivity> appCompatActivity(type: Class<T>, intent: Intent? = 
         .setup().get()
 
 fun appCompatActivity(): AppCompatActivity = appCompatActivity(AppCompatActivity::class.java)
+
+/**
+ * Runs the main looper's work until done answers true, for work that other threads hand back to it.
+ */
+fun idleMainLooperUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.delay
 import nz.co.renvivia.commonmodule.extensions.async as ioAsync
+import nz.co.renvivia.commonmodule.idleMainLooperUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -28,12 +29,8 @@ class CoroutineExtensionTest {
     private fun <T> onMain(block: suspend () -> T): Result<T> {
         var result: Result<T>? = null
         launchAsync { result = runCatching { block() } }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return result ?: throw AssertionError("the coroutine did not end")
+        idleMainLooperUntil { result != null }
+        return result!!
     }
 
     @Test
