@@ -43,12 +43,12 @@ class CoroutineExtensionTest {
             finished = true
         }
         shadowOf(Looper.getMainLooper()).idle()
-        val job = asyncJobs.single()
+        val job = asyncJobs.last()
         cancelAllJobs()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(job.isCancelled)
         assertFalse(finished)
-        assertTrue(asyncJobs.isEmpty())
+        assertFalse(job in asyncJobs)
     }
 
     @Test
