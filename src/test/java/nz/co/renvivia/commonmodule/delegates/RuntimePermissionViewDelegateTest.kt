@@ -31,11 +31,11 @@ class RuntimePermissionViewDelegateTest {
             assertFalse(permission, isGranted(null))
             shadowOf(activity).grantPermissions(permission)
             assertTrue(permission, isGranted(null))
-
-            assertFalse(permission, isGranted(intArrayOf(PackageManager.PERMISSION_DENIED)))
-            assertFalse(permission, isGranted(intArrayOf()))
-            assertTrue(permission, isGranted(intArrayOf(PackageManager.PERMISSION_GRANTED)))
         }
+        // Grant results from a callback answer, though the activity now holds the permission.
+        assertFalse(delegate.isCameraPermissionGranted(intArrayOf(PackageManager.PERMISSION_DENIED)))
+        assertFalse(delegate.isCameraPermissionGranted(intArrayOf()))
+        assertTrue(delegate.isCameraPermissionGranted(intArrayOf(PackageManager.PERMISSION_GRANTED)))
     }
 
     @Test
