@@ -40,10 +40,7 @@ class VerticalStepperFormView(context: Context) : LinearLayout(context) {
      * Closes the open step, if any, and opens the step at index.
      */
     fun goToStep(index: Int) {
-        if (openStepIndex >= 0) {
-            contentViews[openStepIndex].visibility = View.GONE
-            steps[openStepIndex].onStepClosed(true)
-        }
+        if (openStepIndex >= 0) steps[openStepIndex].onStepClosed(true)
         contentViews.forEachIndexed { i, view -> view.visibility = if (i == index) View.VISIBLE else View.GONE }
         openStepIndex = index
         steps[index].onStepOpened(true)
