@@ -37,7 +37,7 @@ class DialogViewDelegate : DialogView {
     }
 
     override fun hideLoadingDialog() {
-        loadingDialog.hide()
+        loadingDialog.dismiss()
     }
 
     private fun updateDialogMessaging(message: String?, @StringRes messageId: Int) {

@@ -14,7 +14,6 @@ import androidx.annotation.RequiresApi
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import nz.co.renvivia.commonmodule.R
-import nz.co.renvivia.commonmodule.extensions.convertPixelsToDp
 
 class InfoDialogViewDelegate : InfoDialogView {
     /**
@@ -98,7 +97,7 @@ class InfoDialogViewDelegate : InfoDialogView {
         text: String?,
         @StringRes positiveButtonLabel: Int
     ) {
-        val padding = convertPixelsToDp(currentContext, 16)
+        val padding = (16 * currentContext.resources.displayMetrics.density).toInt()
         val txt = TextView(currentContext)
         txt.setPadding(padding, padding, padding, padding)
         // Without LinkMovementMethod the links added below would show but not respond to taps.

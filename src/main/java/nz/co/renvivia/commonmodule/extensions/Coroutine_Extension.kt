@@ -14,9 +14,10 @@ import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import java.util.Collections
 
 val asyncJobs: MutableList<Job> = mutableListOf()
-val deferredObjects: MutableList<Deferred<*>> = mutableListOf()
+val deferredObjects: MutableList<Deferred<*>> = Collections.synchronizedList(mutableListOf())
 
 /**
  * Launches a coroutine on the main thread.
@@ -96,7 +97,7 @@ suspend fun <T> Task<T>.await():T {
             if(it.isSuccessful){
                 cont.resume(it.result as T)
             }else{
-                cont.resumeWithException(it.exception!!)
+                it.exception?.let { exception -> cont.resumeWithException(exception) } ?: cont.cancel()
             }
         }
     }

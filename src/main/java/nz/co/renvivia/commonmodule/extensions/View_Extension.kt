@@ -35,6 +35,3 @@ fun Context.dismissKeyboard(view: View) {
     val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
 }
-
-fun convertPixelsToDp(context: Context, pixels: Int): Int =
-    (pixels / context.resources.displayMetrics.density).toInt()
