@@ -97,7 +97,7 @@ class InfoDialogViewDelegate : InfoDialogView {
         text: String?,
         @StringRes positiveButtonLabel: Int
     ) {
-        val padding = (16 * currentContext.resources.displayMetrics.density).toInt()
+        val padding = currentContext.resources.getDimensionPixelOffset(R.dimen.padding_default)
         val txt = TextView(currentContext)
         txt.setPadding(padding, padding, padding, padding)
         // Without LinkMovementMethod the links added below would show but not respond to taps.
