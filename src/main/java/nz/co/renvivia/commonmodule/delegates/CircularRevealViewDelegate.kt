@@ -54,7 +54,7 @@ class CircularRevealViewDelegate : CircularRevealView {
 
         circularReveal.duration = 300
         circularReveal.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animtion: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Kept invisible so the view does not show again at full size before the activity
                 // finishes; (0, 0) suppresses the exit transition.
                 rootView.visibility = View.INVISIBLE
