@@ -7,7 +7,6 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.RequiresApi
@@ -69,8 +68,8 @@ class InfoDialogViewDelegate : InfoDialogView {
         val inflater = LayoutInflater.from(currentContext)
         // Inflated with no parent because the AlertDialog attaches it through setView.
         val view = inflater.inflate(R.layout.dialog_with_input, null)
-        // The cast requires dialog_with_input to contain an EditText with id dialogViewInput.
-        val editText = view.findViewById<View>(R.id.dialogViewInput) as EditText
+        // dialog_with_input must contain an EditText with id dialogViewInput.
+        val editText = view.findViewById<EditText>(R.id.dialogViewInput)
 
         AlertDialog.Builder(currentContext).setTitle(title).setMessage(message).setView(view)
             .setPositiveButton(positiveButtonLabel) { dialog, _ ->
