@@ -7,8 +7,8 @@ interface DialogView {
     /**
      * -1 means no string resource was given.
      */
-    fun configureDialogViewContext(context: Context, message: String? = null, @StringRes messageId: Int = -1)
-    fun updateDialogMessage(message: String? = null, @StringRes messageId: Int = -1)
+    fun configureDialogViewContext(context: Context, message: String? = null, @StringRes messageId: Int = DialogViewDelegate.DEFAULT_STRING_ID)
+    fun updateDialogMessage(message: String? = null, @StringRes messageId: Int = DialogViewDelegate.DEFAULT_STRING_ID)
     fun showLoadingDialog()
     fun hideLoadingDialog()
 }

@@ -50,7 +50,7 @@ interface InfoDialogView {
 
     fun displayDefaultPositiveActionDialogWithLinks(
         @StringRes title: Int = R.string.message_action,
-        @StringRes message: Int = -1,
+        @StringRes message: Int = DialogViewDelegate.DEFAULT_STRING_ID,
         text: String? = null,
         @StringRes positiveButtonLabel: Int = R.string.message_ok
     )

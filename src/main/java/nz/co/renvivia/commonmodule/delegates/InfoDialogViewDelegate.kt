@@ -103,7 +103,7 @@ class InfoDialogViewDelegate : InfoDialogView {
         txt.movementMethod = LinkMovementMethod.getInstance()
 
         // A message of -1 means the supplied text is shown instead of a string resource
-        val str = if (message != -1) {
+        val str = if (message != DialogViewDelegate.DEFAULT_STRING_ID) {
             SpannableString(currentContext.getText(message))
         } else {
             SpannableString(text)
