@@ -6,7 +6,6 @@ import com.google.firebase.database.DatabaseReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -76,7 +75,7 @@ suspend fun <T> asyncAwait(block: suspend CoroutineScope.() -> T): T {
 }
 
 /**
- * Cancels all ansync calls.
+ * Cancels all async calls.
  */
 fun cancelAllAsync() {
     val jobsSize = deferredObjects.size
@@ -90,7 +89,6 @@ fun cancelAllAsync() {
 /**
  * Returns the result of an operation previously handled by a Task in a coroutine function.
  */
-@InternalCoroutinesApi
 suspend fun <T> Task<T>.await():T {
     return suspendCancellableCoroutine { cont ->
         this.addOnCompleteListener{
@@ -107,7 +105,6 @@ suspend fun <T> Task<T>.await():T {
  * Returns data snapshot of a database operation once.
  * Dispatch on IO Thread.
  */
-@InternalCoroutinesApi
 suspend fun DatabaseReference.getValue(): DataSnapshot {
     return asyncAwait {
         suspendCancellableCoroutine { continuation ->

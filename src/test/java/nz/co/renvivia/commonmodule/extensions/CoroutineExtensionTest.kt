@@ -5,7 +5,6 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.delay
 import nz.co.renvivia.commonmodule.extensions.async as ioAsync
 import nz.co.renvivia.commonmodule.idleMainLooperUntil
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@OptIn(InternalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CoroutineExtensionTest {
 
