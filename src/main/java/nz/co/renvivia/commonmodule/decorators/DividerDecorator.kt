@@ -2,8 +2,6 @@ package nz.co.renvivia.commonmodule.decorators
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.drawable.Drawable
-import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import nz.co.renvivia.commonmodule.R
