@@ -195,7 +195,7 @@ class DateSelectionStep(
 
     fun setFloatingLabel(floatingLabelState: FloatingLabelState) {
         // The qualifier is needed because the parameter shadows the property.
-        this@DateSelectionStep.floatingLabelState = floatingLabelState
+        this.floatingLabelState = floatingLabelState
     }
 
     private fun buildPastValidity(): Boolean {
