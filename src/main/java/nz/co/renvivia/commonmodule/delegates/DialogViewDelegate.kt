@@ -19,11 +19,11 @@ class DialogViewDelegate : DialogView {
     override fun configureDialogViewContext(context: Context, message: String?, @StringRes messageId: Int) {
         this.context = context
         this.loadingDialog = Dialog(context).apply {
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
             // Back press and outside taps cannot close the dialog, so only hideLoadingDialog
             // removes it.
-            setCancelable(false);
-            setContentView(R.layout.dialog_loading);
+            setCancelable(false)
+            setContentView(R.layout.dialog_loading)
         }
         this.updateDialogMessaging(message, messageId)
     }
